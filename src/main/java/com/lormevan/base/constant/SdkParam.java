@@ -29,9 +29,9 @@ public class SdkParam {
  //正则表达式，返回 true， 表示为字符串为 8-32个数字字母
  public static String CPORDERID_PREG = "^[0-9a-zA-Z]{8,32}$";
  //1位小数
- public static String MONEY_ONE = "^[0-9]+(.[0-9]{1})?$";
+ public static String MONEY_ONE = "^[0-9]+(\\.[0-9]{1})?$";
  //2位小数
- public static String MONEY_TWO = "^[0-9]+(.[0-9]{2})?$";
+ public static String MONEY_TWO = "^[0-9]+(\\.[0-9]{2})?$";
 
  /* 角色数据参数 */
  public static final String DATA_TYPE = "opType";    //角色数据采集类型

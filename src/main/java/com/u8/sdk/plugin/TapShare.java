@@ -25,6 +25,7 @@ import com.taptapshare.TapTapShareBuilder;
 import com.taptapshare.TapTapShareUtil;
 import com.u8.sdk.ActivityCallbackAdapter;
 import com.u8.sdk.IShare;
+import com.u8.sdk.SDKTools;
 import com.u8.sdk.ShareParams;
 import com.u8.sdk.U8SDK;
 
@@ -49,6 +50,7 @@ public class TapShare implements IShare {
 
     public TapShare(Activity context) {
         this.context = context;
+        this.appId = SDKTools.getMetaData(context, "tap_app_id");
         initSDK();
     }
 
