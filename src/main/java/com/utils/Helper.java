@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.math.BigInteger;
@@ -299,9 +300,12 @@ public class Helper {
             FileOutputStream out = new FileOutputStream(file);
             // JPEG at quality 80. The stream is flushed and closed before the file URI is
             // returned; null is returned if any step throws.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             return Uri.fromFile(file);
 
@@ -324,8 +328,10 @@ public class Helper {
                 try {
                     //Creating a new url object
                     URL url_remote = new URL(url);
-                    //Takes out the content returned by the stream
-                    return BitmapFactory.decodeStream(url_remote.openStream());
+                    //Takes out the content returned by the stream, then closes it
+                    try (InputStream in = url_remote.openStream()) {
+                        return BitmapFactory.decodeStream(in);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,13 +14,13 @@ public class SdkParam {
  public static String SDK_VERSION = "3.7.9.a";
 
  /* 请求参数正则表达式 */
- public static String Regular_userID = "^[A-z0-9_@.]{6,18}$";
+ public static String Regular_userID = "^[A-Za-z0-9_@.]{6,18}$";
  /**
   * The two lookaheads reject strings made only of digits or only of letters, so "abc123" passes
   * but "123456" and "abcdef" fail.
   */
  public static String Regular_userID_Register = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z_@.]{6,18}$";
- public static String Regular_passwd = "^[A-z0-9_@.]{6,18}$";
+ public static String Regular_passwd = "^[A-Za-z0-9_@.]{6,18}$";
  public static String Regular_code = "^[0-9]{4,6}$";
  /**
   * Exactly 11 digits starting with 1, e.g. "13800000000".
