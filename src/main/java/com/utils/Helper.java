@@ -164,10 +164,9 @@ public class Helper {
             final String script = callbackName + "(" + result + ")";
 
             Log.d("SDK", "callback =============== " + callbackName + ", result === " + result);
-            final Cocos2dxActivity activity = mContext;
             // The script runs on the GL thread, where the JavaScript engine runs. A null or empty
             // callback name sends nothing.
-            activity.runOnGLThread(new Runnable() {
+            mContext.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     Cocos2dxJavascriptJavaBridge.evalString(script);
