@@ -366,8 +366,7 @@ public class Helper {
                 Uri shareUri = uri;
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (uri == null) {
-                } else {
+                if (uri != null) {
                     File file = new File(uri.getPath());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //Reassign shareUri as FileProvider
